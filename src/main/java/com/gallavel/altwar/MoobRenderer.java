@@ -162,8 +162,7 @@ class MoobRenderer implements GLSurfaceView.Renderer {
         if (_id == 13) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.dragon_fire);
         if (_id == 14) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.earthquake);
         if (_id == 15) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.enemy_archer_die);
-        // Id 16 uses the same resource as id 2 but with its own player, so both can sound at once.
-        if (_id == 16) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.arrow_hit);
+        if (_id == 16) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.enemy_axe_die);
         if (_id == 17) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.enemy_boss_die);
         if (_id == 18) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.enemy_boss_hit);
         if (_id == 19) sounds[_id]  = MediaPlayer.create(mContext, R.drawable.enemy_shoot);
