@@ -8,7 +8,7 @@ import java.util.Map;
 /** Stand-in for the OpenFeint SDK's leaderboards (no registry serves it): an in-memory service. */
 public class Leaderboard {
     private static final Map<String, List<Long>> posted = new HashMap<String, List<Long>>();
-    final String id;
+    private final String id;
 
     public Leaderboard(String id) {
         this.id = id;
