@@ -12,10 +12,13 @@ import android.view.View;
  */
 public class MobclixAdView extends View {
     private static final int WIDTH_DP = 300, HEIGHT_DP = 50;
+    private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean hasAd;
 
     public MobclixAdView(Context context) {
         super(context);
+        text.setColor(Color.WHITE);
+        text.setTextAlign(Paint.Align.CENTER);
     }
 
     public void getAd() {
@@ -34,10 +37,7 @@ public class MobclixAdView extends View {
         if (!hasAd)
             return;
         canvas.drawColor(Color.rgb(21, 101, 192));
-        Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-        text.setColor(Color.WHITE);
         text.setTextSize(getHeight() / 2f);
-        text.setTextAlign(Paint.Align.CENTER);
         canvas.drawText("Ad", getWidth() / 2f, getHeight() * 0.68f, text);
     }
 }

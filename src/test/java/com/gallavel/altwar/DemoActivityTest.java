@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -124,24 +122,6 @@ public class DemoActivityTest {
     }
 
     @Test
-    public void engineAdRequestsHideAndShowTheBanner() {
-        DemoActivity activity = launch().get();
-        View banner = activity.findViewById(R.id.linearLayout2);
-        MoobRenderer renderer = activity.mGLView.getRender();
-        renderer.onSurfaceCreated(null, null);
-
-        MoobEngine.requestAd(1);
-        renderer.onDrawFrame(null);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, banner.getVisibility());
-
-        MoobEngine.requestAd(2);
-        renderer.onDrawFrame(null);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, banner.getVisibility());
-    }
-
-    @Test
     public void backOpensExitDialogAndBackOnItFinishes() {
         MoobEngine.setMenu(false);
         DemoActivity activity = launch().get();
@@ -165,21 +145,5 @@ public class DemoActivityTest {
         MoobEngine.setMenu(false);
         assertEquals(before + 1, MoobEngine.startPauses());
         assertEquals(null, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void rendererClosesExitDialogAfter150Frames() {
-        MoobEngine.setMenu(false);
-        DemoActivity activity = launch().get();
-        MoobRenderer renderer = activity.mGLView.getRender();
-        renderer.onSurfaceCreated(null, null);
-        activity.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int frame = 0; frame < 150; frame++)
-            renderer.onDrawFrame(null);
-        assertTrue(dialog.isShowing());
-        renderer.onDrawFrame(null);
-        assertFalse(dialog.isShowing());
-        assertFalse(activity.isFinishing());
     }
 }

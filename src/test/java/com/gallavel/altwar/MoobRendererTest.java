@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.resource.Achievement;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -107,5 +111,32 @@ public class MoobRendererTest {
         assertEquals(0, MoobEngine.bonus(2));
         assertEquals(Long.valueOf(4321), new Leaderboard("777076").getScores().get(posted));
         assertEquals(-1, MoobEngine.score());
+    }
+
+    @Test
+    public void engineAdRequestsHideAndShowTheBanner() {
+        View banner = activity.findViewById(R.id.linearLayout2);
+        MoobEngine.requestAd(1);
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        MoobEngine.requestAd(2);
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void rendererClosesExitDialogAfter150Frames() {
+        MoobEngine.setMenu(false);
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int frame = 0; frame < 150; frame++)
+            renderer.onDrawFrame(null);
+        assertTrue(dialog.isShowing());
+        renderer.onDrawFrame(null);
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
