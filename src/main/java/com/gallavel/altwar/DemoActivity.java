@@ -199,13 +199,13 @@ public class DemoActivity extends Activity implements SensorEventListener{
 
 	@Override
 	protected void onStart() {
-		super.onResume();
+		super.onStart();
 		Log.d(TAG, "onStart()");
 	}
 	
 	@Override
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 		Log.d(TAG, "onRestart()");
 	}
 

@@ -102,6 +102,10 @@ class MoobRenderer implements GLSurfaceView.Renderer {
     	
     	nativeInit(apkFilePath);
     	
+    	// Players from an earlier surface are released; createSound makes them again on use.
+    	if (sounds != null)
+    		for (MediaPlayer player : sounds)
+    			if (player != null) player.release();
     	// Thirty slots, but only ids 0 to 24 have a sound in createSound; the others stay null.
     	sounds = new MediaPlayer[30];
     	for (int _id = 0; _id < 30; _id++)
@@ -138,7 +142,7 @@ class MoobRenderer implements GLSurfaceView.Renderer {
     }
     
     /**
-     * Creates each player lazily, once, on first use and keeps it for the rest of the run.
+     * Creates each player lazily, once, on first use and keeps it until the surface is made again.
      */
     private void createSound(int _id)
     {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -20,6 +21,10 @@ import android.widget.RelativeLayout;
 
 import com.mobclix.android.sdk.MobclixAdView;
 import com.openfeint.api.OpenFeint;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +55,13 @@ public class DemoActivityTest {
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Sensor firstAccelerometer = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+        List<String> steps = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ActivityLifecycleCallbacks.class},
+                        (callbacks, method, args) -> steps.add(method.getName()) ? null : null));
         DemoActivity activity = launch().get();
+        steps.removeIf(step -> step.matches("onActivityP(re|ost).*"));
+        assertEquals(List.of("onActivityCreated", "onActivityStarted", "onActivityResumed"), steps);
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));

@@ -43,8 +43,10 @@ public class MoobRendererTest {
 
     @Test
     public void surfaceHandsTheEngineTheApkPathAndSize() {
-        MoobRenderer.sounds[0] = new MediaPlayer();
+        MediaPlayer earlier = new MediaPlayer();
+        MoobRenderer.sounds[0] = earlier;
         renderer.onSurfaceCreated(null, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         assertEquals(activity.getApplicationInfo().sourceDir, MoobEngine.apkPath());
         assertArrayEquals(new MediaPlayer[30], MoobRenderer.sounds);
 
