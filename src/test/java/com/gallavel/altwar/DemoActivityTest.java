@@ -58,7 +58,10 @@ public class DemoActivityTest {
         List<String> steps = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)
                 Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ActivityLifecycleCallbacks.class},
-                        (callbacks, method, args) -> steps.add(method.getName()) ? null : null));
+                        (callbacks, method, args) -> {
+                            steps.add(method.getName());
+                            return null;
+                        }));
         DemoActivity activity = launch().get();
         steps.removeIf(step -> step.matches("onActivityP(re|ost).*"));
         assertEquals(List.of("onActivityCreated", "onActivityStarted", "onActivityResumed"), steps);
