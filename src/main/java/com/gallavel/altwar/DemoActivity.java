@@ -113,7 +113,7 @@ public class DemoActivity extends Activity implements SensorEventListener{
         mGLView = new MoobGLSurface(this);
         // The renderer reads the activity through a static field, so the most recently created
         // activity is the one it talks to.
-        mGLView.getRender().Kamik = this;
+        mGLView.getRender().activity = this;
 
         linearLayout.addView(mGLView);
         Log.v("Lunar", "onCreate() 3");

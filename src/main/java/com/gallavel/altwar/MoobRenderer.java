@@ -22,7 +22,7 @@ class MoobRenderer implements GLSurfaceView.Renderer {
    	private static final String TAG = "Sounds";
 	float hi;
 	float wi;
-	 public static DemoActivity Kamik;
+	 public static DemoActivity activity;
 	 
 
 	 static MediaPlayer[] sounds;
@@ -61,25 +61,25 @@ class MoobRenderer implements GLSurfaceView.Renderer {
     	int AdRes = nativeAD();
     	if (AdRes == 1)
     	{
-    	    	Kamik.hRefresh.sendEmptyMessage(1);
+    	    	activity.hRefresh.sendEmptyMessage(1);
     	}
     	else if (AdRes == 2)
     	{
-    	    	Kamik.hRefresh.sendEmptyMessage(2);
+    	    	activity.hRefresh.sendEmptyMessage(2);
     	}
     	// close the "press again to exit" dialog after 150 frames
-    	if (Kamik.ShowDialog)
+    	if (activity.ShowDialog)
     	{
     		// At about 60 frames per second, 150 frames keep the dialog open for roughly two and a
     		// half seconds.
-    		if (Kamik.BuilderTimer >= 150)
+    		if (activity.BuilderTimer >= 150)
     		{
-    			Kamik.ShowDialog = false;
+    			activity.ShowDialog = false;
     			// Dismissed from the GL thread, not through the handler.
-    			Kamik.builder.dismiss();
+    			activity.builder.dismiss();
     		}
     		else
-    			Kamik.BuilderTimer++;
+    			activity.BuilderTimer++;
     	}
     }
 
@@ -129,7 +129,7 @@ class MoobRenderer implements GLSurfaceView.Renderer {
     
     private void    OpenLeaderboard()
     {
-    	if (Kamik.light == 0)
+    	if (activity.light == 0)
     		Dashboard.open();
     }
 

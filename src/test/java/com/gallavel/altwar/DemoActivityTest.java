@@ -71,7 +71,7 @@ public class DemoActivityTest {
         assertSame(firstAccelerometer, activity.mAccelerometerSensor);
         RelativeLayout game = activity.findViewById(R.id.linearLayout);
         assertSame(activity.mGLView, game.getChildAt(0));
-        assertSame(activity, activity.mGLView.getRender().Kamik);
+        assertSame(activity, activity.mGLView.getRender().activity);
         RelativeLayout banner = activity.findViewById(R.id.linearLayout2);
         assertTrue(banner.getChildAt(0) instanceof MobclixAdView);
         assertEquals(VideoViewDemo.class.getName(),
