@@ -14,7 +14,7 @@ class CustomOpenFeintDelegate extends OpenFeintDelegate {
 	 * Maps a 1-based id (1 to 16) to one achievement; any other id does nothing. The native bonus
 	 * index reported back on success is always id - 1.
 	 */
-	static void UnlockA(int id)
+	static void unlockAchievement(int id)
 	{
 		if (id == 1)
 		{
@@ -240,12 +240,12 @@ class CustomOpenFeintDelegate extends OpenFeintDelegate {
         {
                 return;
         }
-        // Native bonus indices run 0 to 15 while UnlockA takes 1 to 16, so index 3 is sent as
-        // UnlockA(4).
+        // Native bonus indices run 0 to 15 while unlockAchievement takes 1 to 16, so index 3 is
+        // sent as unlockAchievement(4).
         for (int i = 0; i < 16; i++) 
         {
         	if (nativeGetBonus(i) == 1) {
-        		UnlockA(i + 1); 
+        		unlockAchievement(i + 1); 
         	}
         }
         // -1 from native code means no score is waiting; any other value is submitted.
