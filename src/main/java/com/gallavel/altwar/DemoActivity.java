@@ -43,9 +43,9 @@ public class DemoActivity extends Activity implements SensorEventListener{
     /**
      * Static so that MoobRenderer can count frames and close the exit dialog from the GL thread.
      */
-    static Dialog builder;
+    static Dialog exitDialog;
     static boolean ShowDialog = false;
-    static int BuilderTimer = 0;
+    static int exitDialogTimer = 0;
     
     /**
      * Ad banner visibility is changed here because views may only be touched on the UI thread; the
@@ -239,12 +239,12 @@ public class DemoActivity extends Activity implements SensorEventListener{
 			// First back press in play opens a "press again" dialog; a second back while it is
 			// showing finishes the activity.
 			ShowDialog = true;
-        	builder = new Dialog(this);
-        	builder.setTitle("Press again to exit");
-        	builder.setCancelable(false);
+        	exitDialog = new Dialog(this);
+        	exitDialog.setTitle("Press again to exit");
+        	exitDialog.setCancelable(false);
         	// Reset so the renderer closes the dialog after 150 frames counted from now.
-        	BuilderTimer = 0;
-        	builder.setOnKeyListener(new Dialog.OnKeyListener() {  
+        	exitDialogTimer = 0;
+        	exitDialog.setOnKeyListener(new Dialog.OnKeyListener() {  
         	    public boolean onKey(DialogInterface dialog, int keyCode,  
         	            KeyEvent event) {  
         	    	if (keyCode == KeyEvent.KEYCODE_BACK)
@@ -256,7 +256,7 @@ public class DemoActivity extends Activity implements SensorEventListener{
 					return false;  
         	    }  
         	});
-        	builder.show();
+        	exitDialog.show();
 		
         }
    }  

@@ -72,14 +72,14 @@ class MoobRenderer implements GLSurfaceView.Renderer {
     	{
     		// At about 60 frames per second, 150 frames keep the dialog open for roughly two and a
     		// half seconds.
-    		if (activity.BuilderTimer >= 150)
+    		if (activity.exitDialogTimer >= 150)
     		{
     			activity.ShowDialog = false;
     			// Dismissed from the GL thread, not through the handler.
-    			activity.builder.dismiss();
+    			activity.exitDialog.dismiss();
     		}
     		else
-    			activity.BuilderTimer++;
+    			activity.exitDialogTimer++;
     	}
     }
 
