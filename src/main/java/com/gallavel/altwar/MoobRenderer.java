@@ -20,8 +20,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class MoobRenderer implements GLSurfaceView.Renderer {
    	private static final String TAG = "Sounds";
-	float hi;
-	float wi;
+	float height;
+	float width;
 	 public static DemoActivity activity;
 	 
 
@@ -117,8 +117,8 @@ class MoobRenderer implements GLSurfaceView.Renderer {
 
     public void onSurfaceChanged(GL10 gl, int w, int h) {
         Log.v("thread", "w " + w + "h " + h);
-        wi = w;
-        hi = h;
+        width = w;
+        height = h;
         nativeResize(w, h);
     }
 
