@@ -59,12 +59,10 @@ public class DemoActivity extends Activity implements SensorEventListener{
    			switch (msg.what) 
    			{
    				case 1:
-   					RelativeLayout linearLayout2 = (RelativeLayout) findViewById(R.id.linearLayout2);
-   					linearLayout2.setVisibility(View.GONE);
+   					findViewById(R.id.linearLayout2).setVisibility(View.GONE);
    					break;
    				case 2:
-    					RelativeLayout linearLayout3 = (RelativeLayout) findViewById(R.id.linearLayout2);
-    					linearLayout3.setVisibility(View.VISIBLE);
+    					findViewById(R.id.linearLayout2).setVisibility(View.VISIBLE);
    					break;
    				default:
    					break;
@@ -107,7 +105,7 @@ public class DemoActivity extends Activity implements SensorEventListener{
 		}
         }
         setContentView(R.layout.main);
-        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linearLayout);
+        RelativeLayout linearLayout = findViewById(R.id.linearLayout);
         
         Log.v("Lunar", "onCreate() 2");
         mGLView = new MoobGLSurface(this);
@@ -127,7 +125,7 @@ public class DemoActivity extends Activity implements SensorEventListener{
               {
             	  MobclixAdView adview = new MobclixMMABannerXLAdView(this);
             	  Log.v("Lunar", "onCreate() 51");
-            	  RelativeLayout linearLayout2 = (RelativeLayout) findViewById(R.id.linearLayout2);
+            	  RelativeLayout linearLayout2 = findViewById(R.id.linearLayout2);
             	  Log.v("Lunar", "onCreate() 52");
             	  linearLayout2.addView(adview);
             	  Log.v("Lunar", "onCreate() 53");
